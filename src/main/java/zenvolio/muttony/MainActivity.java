@@ -78,8 +78,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Checked means KG, which matches the initial isKG = true. The two must start in
         // agreement, because the listener only runs on a change.
         conversionSwitch.setChecked(true); // set initial conversion
-        // Switching units changes only isKG and the artwork of the three heaviest buttons. The
-        // availability flags and the toggles' checked states are left as they are.
+        // Switching units changes isKG and the artwork of the three heaviest buttons. The toggles'
+        // checked states are left as they are, and the flags of the plates those three buttons now
+        // stand for are set from them.
         conversionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
@@ -91,6 +92,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     toggle20.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate20));
                     ToggleButton toggle35 = (ToggleButton) findViewById(R.id.toggleButton15);
                     toggle35.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate15));
+                    p25KG = !toggle25.isChecked();
+                    p20KG = !toggle20.isChecked();
+                    p15KG = !toggle35.isChecked();
                 } else {
                     isKG = false; //LBS
                     // In LBS mode the same three button ids stand for the 45, 35 and 25 lb plates,
@@ -101,6 +105,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     toggle35.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate35));
                     ToggleButton toggle25 = (ToggleButton) findViewById(R.id.toggleButton15);
                     toggle25.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate25));
+                    p45lb = !toggle45.isChecked();
+                    p35lb = !toggle35.isChecked();
+                    p25KG = !toggle25.isChecked();
                 }
             }
         });
@@ -239,6 +246,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Requests the soft keyboard for mainText each time it gains focus.
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.showSoftInput(mainText, InputMethodManager.SHOW_IMPLICIT);
+                } else {
+                    // This listener replaces the one above, so it also hides the keyboard on focus loss.
+                    hideKeyboard(v);
                 }
             }
         });

@@ -173,6 +173,11 @@ public class MainActivityTest {
         click(R.id.toggleButton25);
         calculate("100", "20");
         assertEquals(Arrays.asList(R.drawable.twenty, R.drawable.twenty), drawnPlates());
+        // the toggle stays checked across a unit switch, and then stands for the 45 lb plate
+        click(R.id.conversion);
+        calculate("225", "45");
+        assertEquals(Arrays.asList(R.drawable.thirtyfivelbs, R.drawable.thirtyfivelbs, R.drawable.ten,
+                R.drawable.ten), drawnPlates());
     }
 
     @Test
