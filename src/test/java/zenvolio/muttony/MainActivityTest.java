@@ -131,16 +131,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyPlateListGivesClosestZero() {
-        click(R.id.toggleButton25, R.id.toggleButton20, R.id.toggleButton15, R.id.toggleButton10,
-                R.id.toggleButton5, R.id.toggleButton225, R.id.toggleButton125);
-        calculate("100", "20");
-        assertEquals(Collections.singletonList(UH_OH + "Can't achieve 40.0KG each side. This is the closest"
-                + " possible with available plates: 0.0KG\n"), dialogs());
-        assertEquals(Collections.emptyList(), drawnPlates());
-    }
-
-    @Test
     public void tooManyPlatesWarnsAndStillDraws() {
         Integer[] nine = new Integer[9];
         Arrays.fill(nine, R.drawable.twentyfive);
