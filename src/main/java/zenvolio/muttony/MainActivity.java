@@ -90,11 +90,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     toggle25.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate25));
                     ToggleButton toggle20 = (ToggleButton) findViewById(R.id.toggleButton20);
                     toggle20.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate20));
-                    ToggleButton toggle35 = (ToggleButton) findViewById(R.id.toggleButton15);
-                    toggle35.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate15));
+                    ToggleButton toggle15 = (ToggleButton) findViewById(R.id.toggleButton15);
+                    toggle15.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate15));
                     p25KG = !toggle25.isChecked();
                     p20KG = !toggle20.isChecked();
-                    p15KG = !toggle35.isChecked();
+                    p15KG = !toggle15.isChecked();
                 } else {
                     isKG = false; //LBS
                     // In LBS mode the same three button ids stand for the 45, 35 and 25 lb plates,
