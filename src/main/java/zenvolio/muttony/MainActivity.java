@@ -63,18 +63,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // begin ad load
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // end ad load
 
-        ResultsView = (TextView) findViewById(R.id.textView);
-        mainButton = (Button) findViewById(R.id.button);
+        ResultsView = findViewById(R.id.textView);
+        mainButton = findViewById(R.id.button);
         mainButton.setOnClickListener(this);
-        mainText = (EditText) findViewById(R.id.main_edittext);
-        barText = (EditText) findViewById(R.id.editBarText);
+        mainText = findViewById(R.id.main_edittext);
+        barText = findViewById(R.id.editBarText);
 
-        conversionSwitch = (Switch) findViewById(R.id.conversion);
+        conversionSwitch = findViewById(R.id.conversion);
         // Checked means KG, which matches the initial isKG = true. The two must start in
         // agreement, because the listener only runs on a change.
         conversionSwitch.setChecked(true); // set initial conversion
@@ -86,11 +86,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // is the toggle on?
                 if (isChecked) { //default KG
                     isKG = true;
-                    ToggleButton toggle25 = (ToggleButton) findViewById(R.id.toggleButton25);
+                    ToggleButton toggle25 = findViewById(R.id.toggleButton25);
                     toggle25.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate25));
-                    ToggleButton toggle20 = (ToggleButton) findViewById(R.id.toggleButton20);
+                    ToggleButton toggle20 = findViewById(R.id.toggleButton20);
                     toggle20.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate20));
-                    ToggleButton toggle15 = (ToggleButton) findViewById(R.id.toggleButton15);
+                    ToggleButton toggle15 = findViewById(R.id.toggleButton15);
                     toggle15.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate15));
                     p25KG = !toggle25.isChecked();
                     p20KG = !toggle20.isChecked();
@@ -99,11 +99,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     isKG = false; //LBS
                     // In LBS mode the same three button ids stand for the 45, 35 and 25 lb plates,
                     // in that order.
-                    ToggleButton toggle45 = (ToggleButton) findViewById(R.id.toggleButton25);
+                    ToggleButton toggle45 = findViewById(R.id.toggleButton25);
                     toggle45.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate45));
-                    ToggleButton toggle35 = (ToggleButton) findViewById(R.id.toggleButton20);
+                    ToggleButton toggle35 = findViewById(R.id.toggleButton20);
                     toggle35.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate35));
-                    ToggleButton toggle25 = (ToggleButton) findViewById(R.id.toggleButton15);
+                    ToggleButton toggle25 = findViewById(R.id.toggleButton15);
                     toggle25.setBackgroundDrawable(getResources().getDrawable(R.drawable.toggle_plate25));
                     p45lb = !toggle45.isChecked();
                     p35lb = !toggle35.isChecked();
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         // The checked state means the plate is excluded. isKG is read at the moment of the click,
         // so the unit active then decides which flag changes.
-        ToggleButton toggle25 = (ToggleButton) findViewById(R.id.toggleButton25); // listeners for the plate toggle buttons
+        ToggleButton toggle25 = findViewById(R.id.toggleButton25); // listeners for the plate toggle buttons
         toggle25.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ToggleButton toggle20 = (ToggleButton) findViewById(R.id.toggleButton20);
+        ToggleButton toggle20 = findViewById(R.id.toggleButton20);
         toggle20.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         // In KG mode this button is the 15 kg plate. In LBS mode it is the 25 lb plate and writes
         // p25KG, the same flag that toggle25 writes in KG mode.
-        ToggleButton toggle15 = (ToggleButton) findViewById(R.id.toggleButton15);
+        ToggleButton toggle15 = findViewById(R.id.toggleButton15);
         toggle15.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         // The 10, 5, 2.5 and 1.25 toggles ignore the unit. The KG and LBS plate lists both use
         // these flags for those values.
-        ToggleButton toggle10 = (ToggleButton) findViewById(R.id.toggleButton10);
+        ToggleButton toggle10 = findViewById(R.id.toggleButton10);
         toggle10.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ToggleButton toggle5 = (ToggleButton) findViewById(R.id.toggleButton5);
+        ToggleButton toggle5 = findViewById(R.id.toggleButton5);
         toggle5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ToggleButton toggle225 = (ToggleButton) findViewById(R.id.toggleButton225);
+        ToggleButton toggle225 = findViewById(R.id.toggleButton225);
         toggle225.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ToggleButton toggle125 = (ToggleButton) findViewById(R.id.toggleButton125);
+        ToggleButton toggle125 = findViewById(R.id.toggleButton125);
         toggle125.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // is the toggle on?
