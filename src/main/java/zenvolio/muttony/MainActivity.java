@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 // j is the current plate. The list index x advances only when j no
                                 // longer fits.
-                                Double j = Double.parseDouble(availableWeights.get(x).toString());
+                                Double j = availableWeights.get(x);
                                 // The strict < means the final plate is never added here. Reaching
                                 // the load exactly is left to the next branch, which also draws
                                 // the result.
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     i = i + j;
                                     calculatedWeights.add(j);
                                 }
-                                else if ((i + j == target) || (i.doubleValue() + j.doubleValue() == target.doubleValue())) {
+                                else if (i + j == target) {
                                     calculatedWeights.add(j);
 
                                     int arraySize = calculatedWeights.size();
@@ -615,13 +615,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 break using_all_plates;
                             } else {
-                                Double j = Double.parseDouble(availableWeights.get(x).toString());
+                                Double j = availableWeights.get(x);
                                 if (i + j < target) {
                                     // keep adding the same plate while it still fits
                                     i = i + j;
                                     calculatedWeights.add(j);
                                 }
-                                else if ((i + j == target) || (i.doubleValue() + j.doubleValue() == target.doubleValue())) {
+                                else if (i + j == target) {
                                     calculatedWeights.add(j);
 
                                     int arraySize = calculatedWeights.size();
